@@ -37,7 +37,7 @@ public class BrowsCuttedActivity extends Fragment {
 	private File file;
 	File[] arrayOfFile;
 	Context context;
-	CustomListAdapter  listAdapter;
+	CustomArrayAdapter  listAdapter;
 
 
 

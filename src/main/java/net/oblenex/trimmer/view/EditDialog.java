@@ -111,7 +111,7 @@ public class EditDialog extends Activity implements View.OnClickListener
 				end_hour.setText(String.format("%2d", tmp_hours));
 			    end_minute.setText(String.format("%2d", tmp_minutes));
 			    end_second.setText(String.format("%2d", tmp_seconds));
-			    
+			    e_hours=tmp_hours; e_minutes=tmp_minutes; e_seconds=tmp_seconds;
 				max_value=(int) tmp_timeInmillisec;
 			}else{
 				
