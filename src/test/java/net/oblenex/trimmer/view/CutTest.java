@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.VideoView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -58,10 +60,16 @@ public class CutTest {
 	}
 
 	@Test
-	public void savedRangeIsCutIntoVidCutterAndListed() throws Exception {
+	public void pickedVideoPlaysAndItsSavedRangeIsCutIntoVidCutterAndListed() throws Exception {
 		ActivityController<ViewVideo> controller = openCutter();
 		ViewVideo cutter = controller.get();
 		assertEquals("00:00:00.000 00:00:06.000", Device.text(cutter, R.id.startPos, R.id.endPos));
+		ShadowVideoView player = shadowOf((VideoView) cutter.findViewById(R.id.videoview));
+		assertEquals(new File(folder.getRoot(), "in.mp4").getPath(), player.getVideoPath());
+		cutter.findViewById(R.id.play).performClick();
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		cutter.findViewById(R.id.stop).performClick();
+		assertEquals(ShadowVideoView.PAUSE, player.getCurrentVideoState());
 
 		cutter.findViewById(R.id.Edit_time).performClick();
 		EditDialog dialog = Device.next(cutter, EditDialog.class).get();
