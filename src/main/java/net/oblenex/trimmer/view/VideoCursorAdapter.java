@@ -17,11 +17,8 @@ import com.talvorix.video.cutter.free.easy.player.mp4.R;
  * Shows a row for each video of the cursor: thumbnail, name, duration and the date it was added
  */
 public class VideoCursorAdapter extends ResourceCursorAdapter {
-	Activity activity;
-
 	public VideoCursorAdapter(Activity activity, Context context, int layout, Cursor c) {
 		super(context, layout, c);
-		this.activity = activity;
 	}
 
 	@Override
