@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,10 +64,9 @@ public class HomeScreen {
 	/** The rows a tab shows: name, duration and date */
 	public static List<String> rows(FragmentActivity home, int tab) {
 		ListView list = list(home, tab);
-		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
 			rows.add(((TextView) row.findViewById(R.id.line1)).getText() + " | " + ((TextView) row.findViewById(R.id.duration)).getText()
 					+ " | " + ((TextView) row.findViewById(R.id.added_date)).getText());
 		}

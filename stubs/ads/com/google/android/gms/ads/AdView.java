@@ -1,14 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' AdView, which can't be had here: a view that shows nothing.
+ * Stand-in for Google Mobile Ads' AdView, which can't be had here: an empty container that shows nothing and takes no room.
  * loadAd does nothing; no ad is ever requested or shown.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
