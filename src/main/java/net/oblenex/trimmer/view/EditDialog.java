@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.talvorix.video.cutter.free.easy.player.mp4.R;
 
+import java.io.IOException;
+
 public class EditDialog extends Activity implements View.OnClickListener
 {
 
@@ -63,6 +65,11 @@ public class EditDialog extends Activity implements View.OnClickListener
         	MediaMetadataRetriever mDMR= new MediaMetadataRetriever();
 			mDMR.setDataSource(file_path);
 			String mTime =mDMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);	
+			try{
+				mDMR.release();
+			}catch(IOException ex){
+				ex.printStackTrace();
+			}
 			tmp_timeInmillisec=Long.parseLong(mTime);
 			
 			tmp_duration=tmp_timeInmillisec/1000;
@@ -98,7 +105,7 @@ public class EditDialog extends Activity implements View.OnClickListener
 				switch(Time_Clicked_id)
 				{
 				case 1:start_hour.setText(String.format("%2d", local_int));hours=local_int;break;
-				case 2:start_minute.setText(String.format("%2d", local_int));min_value=local_int;break;
+				case 2:start_minute.setText(String.format("%2d", local_int));minutes=local_int;break;
 				case 3:start_second.setText(String.format("%2d", local_int));seconds=local_int;break;
 				case 4:end_hour.setText(String.format("%2d", local_int));e_hours=local_int;break;
 				case 5:end_minute.setText(String.format("%2d", local_int));e_minutes=local_int;break;				
@@ -273,6 +280,8 @@ public class EditDialog extends Activity implements View.OnClickListener
             	if(minutes==0){
             		if(seconds!=0){
                     	min_value=(int) (seconds*1000);
+                	}else{
+                		min_value=0;
                 	}
             	}else{
             		duration=minutes*60+seconds;

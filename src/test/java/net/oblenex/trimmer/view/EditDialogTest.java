@@ -32,16 +32,16 @@ public class EditDialogTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREFS", 0);
 	}
 
-	/** EditDialog as ViewVideo opens it with no range saved */
-	static EditDialog open() {
+	/** EditDialog as ViewVideo opens it with the saved range, 0 and 0 when none is saved */
+	static EditDialog open(int min_value, int max_value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDialog.class)
-				.putExtra("min_value", 0).putExtra("max_value", 0).putExtra("file_path", FILE);
+				.putExtra("min_value", min_value).putExtra("max_value", max_value).putExtra("file_path", FILE);
 		return Robolectric.buildActivity(EditDialog.class, intent).setup().get();
 	}
 
 	@Test
 	public void newRangeShowsTheVideoLengthAndSavesAPickedStart() {
-		EditDialog dialog = open();
+		EditDialog dialog = open(0, 0);
 		assertEquals("0 0 0 1 2 5", Device.text(dialog, FIELDS));
 
 		dialog = Device.pick(dialog, R.id.startMinute, 1);
@@ -53,8 +53,19 @@ public class EditDialogTest {
 	}
 
 	@Test
+	public void savedStartPickedBackToZeroIsSavedAsZero() {
+		EditDialog dialog = Device.pick(open(5000, 10000), R.id.startSeconde, 0);
+		assertEquals("0 0 0 0 0 10", Device.text(dialog, FIELDS));
+
+		dialog.findViewById(R.id.btnSave).performClick();
+
+		assertEquals(0, prefs.getInt("min_value", -1));
+		assertEquals(10000, prefs.getInt("max_value", -1));
+	}
+
+	@Test
 	public void pickedEndSecondKeepsTheVideoHoursAndMinutes() {
-		EditDialog dialog = Device.pick(open(), R.id.endSeconde, 3);
+		EditDialog dialog = Device.pick(open(0, 0), R.id.endSeconde, 3);
 		assertEquals("0 0 0 1 2 3", Device.text(dialog, FIELDS));
 
 		dialog.findViewById(R.id.btnSave).performClick();
@@ -64,7 +75,7 @@ public class EditDialogTest {
 
 	@Test
 	public void cancelInTimeActivityKeepsTheValues() {
-		EditDialog dialog = Device.pick(open(), R.id.startMinute, 1);
+		EditDialog dialog = Device.pick(open(0, 0), R.id.startMinute, 1);
 		dialog.findViewById(R.id.endHour).performClick();
 		TimeActivity time = Device.next(dialog, TimeActivity.class).get();
 		NumberPicker picker = (NumberPicker) time.findViewById(R.id.hour);
@@ -79,7 +90,7 @@ public class EditDialogTest {
 
 	@Test
 	public void cancelInEditDialogSavesNothing() {
-		EditDialog dialog = Device.pick(open(), R.id.startMinute, 1);
+		EditDialog dialog = Device.pick(open(0, 0), R.id.startMinute, 1);
 
 		dialog.findViewById(R.id.btnCancel).performClick();
 
