@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -65,6 +66,11 @@ public class ViewVideo extends Activity implements View.OnClickListener
 			MediaMetadataRetriever mDMR=new MediaMetadataRetriever();
 			mDMR.setDataSource(filename);
 			end_value=Integer.parseInt(mDMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			try{
+				mDMR.release();
+			}catch(IOException ex){
+				ex.printStackTrace();
+			}
 		}
 		startPos.setText(CurrentTime.formatTime(min_value));
 		endPos.setText(CurrentTime.formatTime(end_value));
@@ -86,20 +92,39 @@ public class ViewVideo extends Activity implements View.OnClickListener
 					.putExtra("max_value",max_value).putExtra("file_path",filename));
 			break;
 		case R.id.Trim:
-			File dir=new File(Environment.getExternalStorageDirectory()+"/VidCutter");
-			dir.mkdirs();
-			String name=new File(filename).getName();
-			if(name.lastIndexOf('.')>0)
-				name=name.substring(0,name.lastIndexOf('.'));
-			String out=CurrentTime.uniqueFilePath(dir+"/",name,".mp4");
-			try{
-				trim(filename,out,min_value,end_value);
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(out))));
-				Toast.makeText(this,"Saved to "+out,Toast.LENGTH_LONG).show();
-			}catch(IOException ex){
-				ex.printStackTrace();
-				Toast.makeText(this,"Could not cut the video: "+ex.getMessage(),Toast.LENGTH_LONG).show();
-			}
+			final int start=min_value,end=end_value;
+			//The cut reads and writes the whole video: off the UI thread, one cut after another
+			new AsyncTask<Void,Void,String>()
+			{
+				IOException error;
+
+				protected String doInBackground(Void... params)
+				{
+					File dir=new File(Environment.getExternalStorageDirectory()+"/VidCutter");
+					dir.mkdirs();
+					String name=new File(filename).getName();
+					if(name.lastIndexOf('.')>0)
+						name=name.substring(0,name.lastIndexOf('.'));
+					String out=CurrentTime.uniqueFilePath(dir+"/",name,".mp4");
+					try{
+						trim(filename,out,start,end);
+					}catch(IOException ex){
+						ex.printStackTrace();
+						error=ex;
+					}
+					return out;
+				}
+
+				protected void onPostExecute(String out)
+				{
+					if(error==null)
+					{
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(out))));
+						Toast.makeText(ViewVideo.this,"Saved to "+out,Toast.LENGTH_LONG).show();
+					}else
+						Toast.makeText(ViewVideo.this,"Could not cut the video: "+error.getMessage(),Toast.LENGTH_LONG).show();
+				}
+			}.execute();
 			break;
 		}
 	}
@@ -152,11 +177,16 @@ public class ViewVideo extends Activity implements View.OnClickListener
 				}
 				ticks+=durations[i];
 			}
+			if(from<0 || from>=to)
+				throw new IOException("the end is not after the start");
 			movie.addTrack(new CroppedTrack(track,from,to));
 		}
 		Container container=new DefaultMp4Builder().build(movie);
 		FileOutputStream fos=new FileOutputStream(dst);
-		container.writeContainer(fos.getChannel());
-		fos.close();
+		try{
+			container.writeContainer(fos.getChannel());
+		}finally{
+			fos.close();
+		}
 	}
 }

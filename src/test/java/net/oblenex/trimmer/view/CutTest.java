@@ -1,6 +1,7 @@
 package net.oblenex.trimmer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -34,9 +37,11 @@ public class CutTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	File cutDir;
+	PausedExecutorService background = new PausedExecutorService();
 
 	@Before
 	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		MediaStoreProvider.install().scan(Device.video(folder.getRoot(), "in.mp4", 1000000000000L));
 		cutDir = new File(Environment.getExternalStorageDirectory(), "VidCutter");
 	}
@@ -54,8 +59,11 @@ public class CutTest {
 		}
 	}
 
-	static void trim(ViewVideo cutter) {
+	/** Taps Trim: the cut runs in the background, so out is written only when that has run */
+	void trim(ViewVideo cutter, File out) {
 		cutter.findViewById(R.id.Trim).performClick();
+		assertFalse(out.exists());
+		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -79,9 +87,9 @@ public class CutTest {
 		controller.pause().resume();
 		assertEquals("00:00:02.000 00:00:04.000", Device.text(cutter, R.id.startPos, R.id.endPos));
 
-		trim(cutter);
-
 		File out = new File(cutDir, "in.mp4");
+		trim(cutter, out);
+
 		assertEquals(2000, millis(out), 100);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(out.getPath()));
 		assertEquals(Arrays.asList("in.mp4"), BrowseTest.names(HomeScreen.rows(HomeScreen.launch(), 1)));
@@ -91,10 +99,22 @@ public class CutTest {
 	public void withoutRangeTheWholeVideoIsKeptAndNoCutIsOverwritten() throws Exception {
 		ViewVideo cutter = openCutter().get();
 
-		trim(cutter);
-		trim(cutter);
+		trim(cutter, new File(cutDir, "in.mp4"));
+		trim(cutter, new File(cutDir, "in(1).mp4"));
 
 		assertEquals(6000, millis(new File(cutDir, "in.mp4")), 100);
 		assertEquals(6000, millis(new File(cutDir, "in(1).mp4")), 100);
+	}
+
+	@Test
+	public void rangeThatEndsBeforeItStartsIsNotCut() throws Exception {
+		ActivityController<ViewVideo> controller = openCutter();
+		controller.get().getSharedPreferences("MY_PREFS", 0).edit().putInt("min_value", 4000).putInt("max_value", 2000).commit();
+		controller.pause().resume();
+
+		trim(controller.get(), new File(cutDir, "in.mp4"));
+
+		assertFalse(new File(cutDir, "in.mp4").exists());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not cut the video"));
 	}
 }
