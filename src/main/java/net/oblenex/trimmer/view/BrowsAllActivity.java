@@ -69,6 +69,8 @@ public class BrowsAllActivity extends Fragment {
 		videocursor = context.getContentResolver().query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,null,
 				null, "datetaken DESC");
+		if(videocursor!=null)
+			getActivity().startManagingCursor(videocursor);
 		videolist=(ListView)(rootView).findViewById(R.id.PhoneVideoList);
 		resourceCursorAdapter = new VideoCursorAdapter(getActivity(),context,
 				R.layout.video_preview,videocursor);

@@ -81,6 +81,7 @@ public class BrowsCuttedActivity extends Fragment {
 				"datetaken DESC");
 		if(videocursor!=null)
 		{
+			getActivity().startManagingCursor(videocursor);
 
 			getActivity().getApplicationContext().getContentResolver();
 			while(videocursor.moveToNext())
