@@ -88,7 +88,7 @@ public final class CurrentTime {
 	public static String substringBetween(String fullString, String first,
 			String last) {
 		int start = fullString.indexOf(first, 0);
-		if (start > 0) {
+		if (start >= 0) {
 			start += first.length();
 
 			int end = fullString.indexOf(last, start);

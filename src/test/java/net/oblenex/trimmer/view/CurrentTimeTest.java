@@ -32,7 +32,7 @@ public class CurrentTimeTest {
 	public void substringBetweenFindsTheTextBetweenMarkers() {
 		assertEquals("12", CurrentTime.substringBetween("clip(12).mp4", "(", ")"));
 		assertEquals("", CurrentTime.substringBetween("clip(12.mp4", "(", ")"));
-		assertEquals("", CurrentTime.substringBetween("(12)", "(", ")"));
+		assertEquals("12", CurrentTime.substringBetween("(12)", "(", ")"));
 	}
 
 	@Test
