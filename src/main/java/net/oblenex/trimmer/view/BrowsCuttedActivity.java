@@ -83,7 +83,6 @@ public class BrowsCuttedActivity extends Fragment {
 		{
 			getActivity().startManagingCursor(videocursor);
 
-			getActivity().getApplicationContext().getContentResolver();
 			while(videocursor.moveToNext())
 			{
 
@@ -91,8 +90,8 @@ public class BrowsCuttedActivity extends Fragment {
 						R.layout.video_preview,videocursor);
 				videolist.destroyDrawingCache();
 
-				videolist.setVisibility(4);
-				videolist.setVisibility(0);
+				videolist.setVisibility(View.INVISIBLE);
+				videolist.setVisibility(View.VISIBLE);
 
 				refreshListView();
 
@@ -119,8 +118,6 @@ public class BrowsCuttedActivity extends Fragment {
 			// The list items are cursor rows; take the file path from the data column
 			Cursor c=(Cursor) arg0.getItemAtPosition(pos);
 			String fname=c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-
-			Uri.parse(fname);
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(fname)),"video/*");
