@@ -94,7 +94,7 @@ public class BrowsAllActivity extends Fragment {
 			 *Delete the previous saved data if in case user select one item and not saved it.
 			 */
 
-			SharedPreferences sp1=getActivity().getSharedPreferences("MY_PREFS", 0);
+			SharedPreferences sp1=getActivity().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=sp1.edit();
 
 			editor.clear();

@@ -57,7 +57,7 @@ public class ViewVideo extends Activity implements View.OnClickListener
 	 */
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sp=getSharedPreferences("MY_PREFS",0);
+		SharedPreferences sp=getSharedPreferences("MY_PREFS",Activity.MODE_PRIVATE);
 		min_value=sp.getInt("min_value",0);
 		max_value=sp.getInt("max_value",0);
 		end_value=max_value;
