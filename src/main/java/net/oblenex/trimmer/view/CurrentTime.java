@@ -101,16 +101,16 @@ public final class CurrentTime {
 
 	public static String uniqueFilePath(String path, String name, String ext)
 	{
-		String dialogText = path + name + ext;
-		File f = new File(dialogText);
+		String filePath = path + name + ext;
+		File f = new File(filePath);
 		int nameNumber=1;
-		while( f.exists() == true)
+		while( f.exists())
 		{
-			dialogText = path+name+"("+nameNumber+")"+ext;
-			f = new File(dialogText);
+			filePath = path+name+"("+nameNumber+")"+ext;
+			f = new File(filePath);
 			nameNumber++;     
 		} 
-		return dialogText;
+		return filePath;
 
 	}
 
