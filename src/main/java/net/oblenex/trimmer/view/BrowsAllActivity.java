@@ -36,11 +36,11 @@ public class BrowsAllActivity extends Fragment {
 		rootView = inflater.inflate(R.layout.main, container, false);
 		context=getActivity();
 		
-		/*          AdMobe       */
+		/*          AdMob       */
 		AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        /*          AdMobe       */
+        /*          AdMob       */
         
         
 		setup_Adapter();

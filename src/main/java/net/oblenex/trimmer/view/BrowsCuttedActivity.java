@@ -51,11 +51,11 @@ public class BrowsCuttedActivity extends Fragment {
 		View rootView = inflater.inflate(R.layout.main, container, false);
 		context=getActivity();
 
-		/*          AdMobe       */
+		/*          AdMob       */
 		AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        /*          AdMobe       */
+        /*          AdMob       */
 
 
 
