@@ -21,7 +21,7 @@ public class EditDialog extends Activity implements View.OnClickListener
 
 	EditText start_hour,start_minute,start_second,end_hour,end_minute,end_second;
 	Button save,cancel;
-	int min_value,max_value,Time_Clicked_id,local_int;
+	int min_value,max_value,Time_Clicked_id,curr_int;
 	String file_path;
 	public static boolean isEdited=false;
 	long hours,minutes,seconds,duration,timeInmillisec,tmp_duration,tmp_timeInmillisec,
@@ -95,7 +95,7 @@ public class EditDialog extends Activity implements View.OnClickListener
 		    end_second.setInputType(InputType.TYPE_NULL);
 		    
 		    Time_Clicked_id=bundle.getInt("Time_Clicked_id");
-		    local_int=bundle.getInt("curr_int");
+		    curr_int=bundle.getInt("curr_int");
 		    
 			if(Time_Clicked_id ==0)
 			{
@@ -104,12 +104,12 @@ public class EditDialog extends Activity implements View.OnClickListener
 			{
 				switch(Time_Clicked_id)
 				{
-				case 1:start_hour.setText(String.format("%2d", local_int));hours=local_int;break;
-				case 2:start_minute.setText(String.format("%2d", local_int));minutes=local_int;break;
-				case 3:start_second.setText(String.format("%2d", local_int));seconds=local_int;break;
-				case 4:end_hour.setText(String.format("%2d", local_int));e_hours=local_int;break;
-				case 5:end_minute.setText(String.format("%2d", local_int));e_minutes=local_int;break;				
-				case 6:end_second.setText(String.format("%2d", local_int)); e_seconds=local_int;break;
+				case 1:start_hour.setText(String.format("%2d", curr_int));hours=curr_int;break;
+				case 2:start_minute.setText(String.format("%2d", curr_int));minutes=curr_int;break;
+				case 3:start_second.setText(String.format("%2d", curr_int));seconds=curr_int;break;
+				case 4:end_hour.setText(String.format("%2d", curr_int));e_hours=curr_int;break;
+				case 5:end_minute.setText(String.format("%2d", curr_int));e_minutes=curr_int;break;				
+				case 6:end_second.setText(String.format("%2d", curr_int)); e_seconds=curr_int;break;
 				}
 			}
 			if(max_value==0)
