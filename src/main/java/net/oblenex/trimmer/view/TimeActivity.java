@@ -17,7 +17,7 @@ public class TimeActivity extends Activity implements View.OnClickListener
 	public static boolean isEditedTime=false;
 	static final String[] keys={"hours","minutes","seconds","e_hours","e_minutes","e_seconds"};
 	static final String[] titles={"Start hour","Start minute","Start second","End hour","End minute","End second"};
-	NumberPicker hour;
+	NumberPicker picker;
 	Bundle bundle;
 	int clicked_id;
 
@@ -28,10 +28,10 @@ public class TimeActivity extends Activity implements View.OnClickListener
 		bundle=getIntent().getExtras();
 		clicked_id=bundle.getInt("clicked_id");
 		((TextView)findViewById(R.id.wheelTitle)).setText(titles[clicked_id-1]);
-		hour=(NumberPicker)findViewById(R.id.hour);
-		hour.setMinValue(0);
-		hour.setMaxValue(clicked_id%3==1 ? 23 : 59);
-		hour.setValue((int)bundle.getLong(keys[clicked_id-1]));
+		picker=(NumberPicker)findViewById(R.id.hour);
+		picker.setMinValue(0);
+		picker.setMaxValue(clicked_id%3==1 ? 23 : 59);
+		picker.setValue((int)bundle.getLong(keys[clicked_id-1]));
 		findViewById(R.id.bSave).setOnClickListener(this);
 		findViewById(R.id.bCancel).setOnClickListener(this);
 	}
@@ -40,8 +40,8 @@ public class TimeActivity extends Activity implements View.OnClickListener
 	{
 		if(view.getId()==R.id.bSave)
 		{
-			bundle.putInt("curr_int",hour.getValue());
-			bundle.putLong(keys[clicked_id-1],hour.getValue());
+			bundle.putInt("curr_int",picker.getValue());
+			bundle.putLong(keys[clicked_id-1],picker.getValue());
 			bundle.putInt("Time_Clicked_id",clicked_id);
 		}
 		//EditDialog shows the values of the bundle, picked or as they were
