@@ -64,11 +64,11 @@ public class BrowsCuttedActivity extends Fragment {
 		file = new File(path+"/VidCutter");
 		arrayOfFile = file.listFiles();
 		videolist=(ListView)rootView.findViewById(R.id.PhoneVideoList);
-		fidding_list();
+		feeding_list();
 		return rootView;
 	}
 
-	public void fidding_list()
+	public void feeding_list()
 	{
 		String selection =MediaStore.Video.Media.DATA + " like?";
 		String[]  selectionArgs = new String[]{"%"+"VidCutter"+"%"};
