@@ -104,7 +104,7 @@ public class BrowsAllActivity extends Fragment {
 
 
 			int dataColumnIndex = c
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 			String fname=c.getString(dataColumnIndex);
 
 			Intent inte=new Intent(getActivity(), ViewVideo.class);

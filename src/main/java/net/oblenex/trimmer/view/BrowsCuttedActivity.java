@@ -73,7 +73,7 @@ public class BrowsCuttedActivity extends Fragment {
 		String selection =MediaStore.Video.Media.DATA + " like?";
 		String[]  selectionArgs = new String[]{"%"+"VidCutter"+"%"};
 		String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.VideoColumns.DURATION,MediaStore.Video.VideoColumns.DATE_ADDED,MediaStore.Video.VideoColumns.TITLE
-		,MediaStore.Video.VideoColumns.MIME_TYPE,MediaStore.Video.VideoColumns.ARTIST,MediaStore.Video.VideoColumns.ALBUM,MediaStore.Images.Media.SIZE};
+		,MediaStore.Video.VideoColumns.MIME_TYPE,MediaStore.Video.VideoColumns.ARTIST,MediaStore.Video.VideoColumns.ALBUM,MediaStore.Video.Media.SIZE};
 
 
 		videocursor = context.getContentResolver().query(
